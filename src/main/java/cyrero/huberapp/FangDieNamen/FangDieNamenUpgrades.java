@@ -1,0 +1,3 @@
+package cyrero.huberapp.FangDieNamen;
+
+public class FangDieNamenUpgrades {}

@@ -1,0 +1,12 @@
+package cyrero.huberapp.StockUndStein.Util;
+
+public enum ObstacleType {
+
+    SOLID,
+
+    SPIKES,
+
+    SCENERY,
+
+    MUSHROOM
+}

@@ -1,0 +1,14 @@
+package cyrero.huberapp.TetriHuber.Screen;
+
+public enum BlockType {
+    I,
+    O,
+    T,
+    S,
+    Z,
+    J,
+    L,
+    None,
+    Apple,
+    LeberkasSemmel
+}

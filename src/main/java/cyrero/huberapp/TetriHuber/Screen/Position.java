@@ -1,0 +1,10 @@
+package cyrero.huberapp.TetriHuber.Screen;
+
+public class Position {
+    int c;
+    int r;
+
+    Position() {
+
+    }
+}
