@@ -60,6 +60,7 @@ public class RunningScreen implements Screen {
     int nextTile = 0;
     int previousTile = 0;
     Random random;
+    ArrayList<Integer> list;
     Sprite backgroundSprite;
     Sprite backgroundTileSprite;
     Sprite pauseMenuBackgroundSprite;

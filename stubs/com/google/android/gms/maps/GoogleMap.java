@@ -1,0 +1,112 @@
+// Stand-in for Google Play services (maps): see README, "Stand-ins".
+// Keeps type, camera, settings and listeners; markers are clickable views in the map's view.
+package com.google.android.gms.maps;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+public class GoogleMap {
+    public static final int MAP_TYPE_TERRAIN = 3;
+
+    private final ViewGroup view;
+    private final UiSettings uiSettings = new UiSettings();
+    private int mapType;
+    private boolean myLocationEnabled;
+    private CameraPosition cameraPosition = new CameraPosition(null, 0);
+    private InfoWindowAdapter infoWindowAdapter;
+    private OnMarkerClickListener onMarkerClickListener;
+    private View infoWindow;
+
+    public interface InfoWindowAdapter {
+        View getInfoWindow(Marker marker);
+
+        View getInfoContents(Marker marker);
+    }
+
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
+    GoogleMap(ViewGroup view) {
+        this.view = view;
+    }
+
+    public Marker addMarker(MarkerOptions options) {
+        final Marker marker = new Marker(this, options, view.getContext());
+        marker.getView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onMarkerClickListener == null || !onMarkerClickListener.onMarkerClick(marker)) {
+                    marker.showInfoWindow();
+                }
+            }
+        });
+        view.addView(marker.getView());
+        return marker;
+    }
+
+    public void clear() {
+        view.removeAllViews();
+        infoWindow = null;
+    }
+
+    public void showInfoWindow(View window) {
+        if (infoWindow != null) {
+            view.removeView(infoWindow);
+        }
+        infoWindow = window;
+        view.addView(window);
+    }
+
+    public boolean isInfoWindowShown(View window) {
+        return window != null && window == infoWindow;
+    }
+
+    public InfoWindowAdapter getInfoWindowAdapter() {
+        return infoWindowAdapter;
+    }
+
+    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
+        infoWindowAdapter = adapter;
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        onMarkerClickListener = listener;
+    }
+
+    public void moveCamera(CameraUpdate update) {
+        cameraPosition = update.applyTo(cameraPosition);
+    }
+
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
+    }
+
+    public CameraPosition getCameraPosition() {
+        return cameraPosition;
+    }
+
+    public void setMapType(int type) {
+        mapType = type;
+    }
+
+    public int getMapType() {
+        return mapType;
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+    }
+
+    public boolean isMyLocationEnabled() {
+        return myLocationEnabled;
+    }
+
+    public UiSettings getUiSettings() {
+        return uiSettings;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Play services (maps): see README, "Stand-ins".
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}
