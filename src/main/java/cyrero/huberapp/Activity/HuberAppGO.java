@@ -149,8 +149,8 @@ public class HuberAppGO extends FragmentActivity implements OnMapReadyCallback,
         foundHubers = new Gson().fromJson(prefs.getString("HuberAppGOHubers", null),
                 new TypeToken<ArrayList<String>>() {
                 }.getType());
-        String text = foundHubers.size() + "/" + availableHubers.size() + " Huber gefunden";
-        if (foundHubers.size() == availableHubers.size()) {
+        String text = foundHubers.size() + "/" + (availableHubers.size() - 1) + " Huber gefunden";
+        if (foundHubers.size() == availableHubers.size() - 1) {
             text += "\n(Meisterhuber)";
         }
         infoText.setText(text);
