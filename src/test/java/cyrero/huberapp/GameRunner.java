@@ -119,6 +119,17 @@ class GameRunner extends HeadlessApplication {
         }
     }
 
+    /** Runs a private method of a game object, as the game itself would at that moment. */
+    static void call(Object owner, String name) {
+        try {
+            java.lang.reflect.Method method = owner.getClass().getDeclaredMethod(name);
+            method.setAccessible(true);
+            method.invoke(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static void set(Object owner, String name, Object value) {
         try {
             declared(owner, name).set(owner, value);
