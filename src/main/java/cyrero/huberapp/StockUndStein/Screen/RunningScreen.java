@@ -494,12 +494,12 @@ public class RunningScreen implements Screen {
                     stats.score(namesCollectedStat, 1);
                     if (currentName.isNew()) {
                         game.saveNames(currentName, gender);
-                        for (int j = 0; j < namesList.size() - 1; j++) {
+                        for (int j = 0; j < namesList.size(); j++) {
                             if (namesList.get(j).getName().equals(currentName.getName())) {
                                 namesList.get(j).setNew(false);
                             }
                         }
-                        for (int j = 0; j < names.size() - 1; j++) {
+                        for (int j = 0; j < names.size(); j++) {
                             if (names.get(j).getName().equals(currentName.getName())) {
                                 names.get(j).setNew(false);
                             }
