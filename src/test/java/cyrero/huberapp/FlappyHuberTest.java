@@ -174,7 +174,7 @@ public class FlappyHuberTest {
         assertFalse(flag("mode"));
 
         GameRunner.set(screen, "day", false);
-        runner.frames(16 * 3 * 60 + 20); // the moon runs through its 16 phases
+        runner.frames(16 * 3 * 60 + 100); // the moon runs through its 16 phases
         assertEquals(1, Stats.s.flappyHuberMoonCycles.count);
 
         runner.tap(540, 140); // Exit

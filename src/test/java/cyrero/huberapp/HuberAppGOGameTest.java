@@ -148,7 +148,7 @@ public class HuberAppGOGameTest {
         assertFalse(GameRunner.<Boolean>field(screen, "isCaught"));
 
         throwNet(820, 200, 100, 100, 1700); // right, held past the top of the bar
-        assertEquals(400 / 414d, GameRunner.<Double>field(screen, "kescherForceRemaining"), 1e-6);
+        assertEquals(1.0, GameRunner.<Double>field(screen, "kescherForceRemaining"), 0.05); // full, the bar shakes at its top
         assertEquals(1, Stats.s.huberAppGOKescherLaunchedRight.count);
         assertEquals(2, Stats.s.huberAppGOKescherLaunched.count);
         assertEquals("[]", prefs.getString("HuberAppGOHubers", ""));

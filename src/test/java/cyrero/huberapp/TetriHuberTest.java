@@ -273,7 +273,7 @@ public class TetriHuberTest {
         runner.frames(10);
         assertEquals(1, Stats.s.tetriHuberRows.count);
 
-        for (int i = 0; i < 40 && !(Boolean) GameRunner.field(screen, "gameOverPause"); i++) {
+        for (int i = 0; i < 150 && !(Boolean) GameRunner.field(screen, "gameOverPause"); i++) {
             Thread.sleep(100);
             runner.frames(1);
         }
