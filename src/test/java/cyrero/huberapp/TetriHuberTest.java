@@ -217,7 +217,7 @@ public class TetriHuberTest {
         assertEquals(-1, (int) (Integer) GameRunner.field(screen(without), "blockHeldBack"));
         assertEquals(next, (int) (Integer) GameRunner.field(screen(without), "nextBlockToSpawn"));
 
-        GameRunner with = launch(intentWith(0, 0, 3, 5));
+        GameRunner with = launch(intentWith(0, 0, 2, 3, 5));
         Object screen = screen(with);
         int first = GameRunner.field(screen, "nextBlockToSpawn");
         with.tap(105, 450);
@@ -226,6 +226,8 @@ public class TetriHuberTest {
         with.tap(105, 450);
         assertEquals(second, (int) (Integer) GameRunner.field(screen, "blockHeldBack"));
         assertEquals(first, (int) (Integer) GameRunner.field(screen, "nextBlockToSpawn"));
+        with.frames(2); // the held, the next and the help block are drawn
+        assertTrue(with.isRunning());
     }
 
     @Test
