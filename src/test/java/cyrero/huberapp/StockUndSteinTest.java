@@ -76,8 +76,7 @@ public class StockUndSteinTest {
     }
 
     private static Obstacle obstacle(ObstacleType type, int x, int y, int w, int h) {
-        Obstacle obstacle = new Obstacle(type, "groundTile.png", new int[]{x, y, w, h}, new int[]{x, y, w, h});
-        return obstacle;
+        return new Obstacle(type, "groundTile.png", new int[]{x, y, w, h}, new int[]{x, y, w, h});
     }
 
     /** Replaces the tile under the huber by one of the test's own, made of the level's images. */

@@ -62,10 +62,6 @@ public class GoogleMap {
         view.addView(window);
     }
 
-    public boolean isInfoWindowShown(View window) {
-        return window != null && window == infoWindow;
-    }
-
     public InfoWindowAdapter getInfoWindowAdapter() {
         return infoWindowAdapter;
     }
@@ -94,16 +90,8 @@ public class GoogleMap {
         mapType = type;
     }
 
-    public int getMapType() {
-        return mapType;
-    }
-
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public UiSettings getUiSettings() {

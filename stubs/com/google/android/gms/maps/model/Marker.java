@@ -17,7 +17,6 @@ public final class Marker {
     private final GoogleMap map;
     private final MarkerOptions options;
     private final TextView view;
-    private View infoWindow;
 
     public Marker(GoogleMap map, MarkerOptions options, Context context) {
         this.map = map;
@@ -46,10 +45,6 @@ public final class Marker {
         return options.snippet;
     }
 
-    public LatLng getPosition() {
-        return options.position;
-    }
-
     public void showInfoWindow() {
         GoogleMap.InfoWindowAdapter adapter = map.getInfoWindowAdapter();
         View window = adapter == null ? null : adapter.getInfoWindow(this);
@@ -61,11 +56,6 @@ public final class Marker {
             text.setText(options.title + "\n" + options.snippet);
             window = text;
         }
-        infoWindow = window;
         map.showInfoWindow(window);
-    }
-
-    public boolean isInfoWindowShown() {
-        return map.isInfoWindowShown(infoWindow);
     }
 }
