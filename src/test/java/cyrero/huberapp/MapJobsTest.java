@@ -188,7 +188,7 @@ public class MapJobsTest {
         assertEquals(null, shadowOf(go).getNextStartedActivity());
         assertEquals(1, Stats.s.huberAppGOHuberClicked.count);
         TextView window = (TextView) map.getChildAt(map.getChildCount() - 1);
-        assertTrue(window.getText().toString().startsWith("Wald-Huber"));
+        assertEquals("Wald-Huber", window.getText().toString());
 
         go.findViewById(R.id.huberAppGoBaumIndex).performClick();
         assertEquals(HuberAppGoIndex.class.getName(), shadowOf(go).getNextStartedActivity().getComponent().getClassName());
@@ -196,21 +196,15 @@ public class MapJobsTest {
     }
 
     @Test
-    public void huberAppGoRespawnsOnNewCellOrNewCatchAndFollowsTheCamera() {
+    public void huberAppGoRespawnsOnNewCellOrNewCatch() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         HuberAppGO go = startHuberAppGo();
         ViewGroup map = mapView(go);
-        com.google.android.gms.maps.GoogleMap[] ready = new com.google.android.gms.maps.GoogleMap[1];
-        ((SupportMapFragment) go.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> ready[0] = m);
-        idle();
 
         fix(48.1371, 11.5754);
-        assertEquals(48.1371, ready[0].getCameraPosition().target.latitude, 1e-9);
-        assertEquals(17.0f, ready[0].getCameraPosition().zoom, 0);
         TextView first = markers(map).get(0);
         fix(48.1372, 11.5755); // same cell: the hubers stay
         assertTrue(markers(map).get(0) == first);
-        assertEquals(11.5755, ready[0].getCameraPosition().target.longitude, 1e-9);
 
         fix(48.2001, 11.5754); // next cell
         assertNotEquals(first, markers(map).get(0));

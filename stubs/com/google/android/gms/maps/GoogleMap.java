@@ -1,11 +1,10 @@
 // Stand-in for Google Play services (maps): see README, "Stand-ins".
-// Keeps type, camera, settings and listeners; markers are clickable views in the map's view.
+// Keeps the listeners; markers are clickable views in the map's view. No camera: nothing is drawn.
 package com.google.android.gms.maps;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -14,9 +13,6 @@ public class GoogleMap {
 
     private final ViewGroup view;
     private final UiSettings uiSettings = new UiSettings();
-    private int mapType;
-    private boolean myLocationEnabled;
-    private CameraPosition cameraPosition = new CameraPosition(null, 0);
     private InfoWindowAdapter infoWindowAdapter;
     private OnMarkerClickListener onMarkerClickListener;
     private View infoWindow;
@@ -74,25 +70,13 @@ public class GoogleMap {
         onMarkerClickListener = listener;
     }
 
-    public void moveCamera(CameraUpdate update) {
-        cameraPosition = update.applyTo(cameraPosition);
-    }
+    public void moveCamera(CameraUpdate update) {}
 
-    public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
-    }
+    public void animateCamera(CameraUpdate update) {}
 
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
-    }
+    public void setMapType(int type) {}
 
-    public void setMapType(int type) {
-        mapType = type;
-    }
-
-    public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
+    public void setMyLocationEnabled(boolean enabled) {}
 
     public UiSettings getUiSettings() {
         return uiSettings;

@@ -53,7 +53,7 @@ public final class Marker {
         }
         if (window == null) {
             TextView text = new TextView(view.getContext());
-            text.setText(options.title + "\n" + options.snippet);
+            text.setText(options.snippet == null ? options.title : options.title + "\n" + options.snippet);
             window = text;
         }
         map.showInfoWindow(window);
