@@ -26,8 +26,8 @@ class GameRunner extends HeadlessApplication {
     GameRunner(ApplicationListener game, final int width, final int height) {
         super(game, null);
         this.height = height;
-        Gdx.gl = Gdx.gl20 = new NullGL20();
-        Gdx.input = new TouchInput();
+        Gdx.gl = Gdx.gl20 = NullGL20.create();
+        Gdx.input = TouchInput.create();
         Gdx.graphics = new MockGraphics() {
             @Override
             public int getWidth() {
