@@ -150,6 +150,15 @@ public class MainJobsTest {
         assertTrue(asset("names_female.json").containsAll(Arrays.asList(words[0], words[1])));
         assertEquals("Lechner", words[3]);
 
+        ShadowDialog.reset();
+        input.setText("-"); // not yet a number: nothing happens
+        berechnen.performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        input.setText("123456789012"); // more digits than an int holds: the field keeps four
+        berechnen.performClick();
+        assertEquals("Der 1234. weibliche Nachfahre von Bernhard Lechner wird heißen:",
+                text(ShadowDialog.getLatestDialog(), R.id.nachfahrenDialogTite));
+
         input.setText("0");
         berechnen.performClick();
         assertEquals("Der 0. Nachfahre von Bernhard Lechner ist Bernhard Lechner selbst!",
@@ -164,8 +173,8 @@ public class MainJobsTest {
                 text(ShadowDialog.getLatestDialog(), R.id.nachfahrenDialogMessage));
 
         assertEquals(1, Stats.s.nachfahreBerechnetM.count);
-        assertEquals(1, Stats.s.nachfahreBerechnetW.count);
-        assertEquals(5, Stats.s.nachfahrenLength.count);
+        assertEquals(2, Stats.s.nachfahreBerechnetW.count);
+        assertEquals(1239, Stats.s.nachfahrenLength.count);
         assertEquals(2, Stats.s.vorfahreBerechnet.count);
     }
 
@@ -220,9 +229,9 @@ public class MainJobsTest {
         String sum = ((TextView) list.getAdapter().getView(count - 2, null, list).findViewById(R.id.statRowName)).getText().toString();
         assertEquals("Summe: 2", sum); // appLaunched and statistikOpened
         String deviation = ((TextView) list.getAdapter().getView(count - 1, null, list).findViewById(R.id.statRowName)).getText().toString();
-        double n = Stats.s.getStats().size() + 1;
+        double n = Stats.s.getStats().size(); // over the stats alone, not their sum
         double avg = 2 / n;
-        double expected = Math.sqrt((2 * Math.pow(1 - avg, 2) + (n - 3) * avg * avg + Math.pow(2 - avg, 2)) / n);
+        double expected = Math.sqrt((2 * Math.pow(1 - avg, 2) + (n - 2) * avg * avg) / n);
         assertEquals("Standardabweichung: " + Math.round(expected * 100000) / 100000.0, deviation);
     }
 
@@ -243,6 +252,14 @@ public class MainJobsTest {
         ArrayList<String> namesW = new Gson().fromJson(prefs.getString("namesW", "").replace("'", "\""), new TypeToken<ArrayList<String>>() {}.getType());
         assertEquals(2, namesW.size());
         assertTrue(asset("names_female.json").containsAll(namesW));
+
+        String all = new Gson().toJson(asset("names_male.json")).replace("\"", "'");
+        prefs.edit().putString("namesM", all).putString("namesW", new Gson().toJson(asset("names_female.json"))).commit();
+        menu = Robolectric.buildActivity(JumpGameMenu.class,
+                new Intent(RuntimeEnvironment.getApplication(), JumpGameMenu.class)).setup().get();
+        menu.findViewById(R.id.jumpGameMenuIncreaseM).performClick(); // every name found: nothing to add
+        menu.findViewById(R.id.jumpGameMenuIncreaseW).performClick();
+        assertEquals(all, prefs.getString("namesM", ""));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -128,13 +130,17 @@ public class MapJobsTest {
     }
 
     private HuberAppGO startHuberAppGo() {
+        return huberAppGoController().get();
+    }
+
+    private ActivityController<HuberAppGO> huberAppGoController() {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         main.findViewById(R.id.mainButtonSpiele).performClick();
         Games games = Robolectric.buildActivity(Games.class, shadowOf(main).getNextStartedActivity()).setup().get();
         games.findViewById(R.id.gameButtonHuberAppGO).performClick();
         Intent intent = shadowOf(games).getNextStartedActivity();
         assertEquals(HuberAppGO.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(HuberAppGO.class, intent).setup().get();
+        return Robolectric.buildActivity(HuberAppGO.class, intent).setup();
     }
 
     private static void fix(double lat, double lon) {
@@ -237,12 +243,37 @@ public class MapJobsTest {
         assertEquals(1, Stats.s.huberAppGOReset.count);
     }
 
+    private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION};
+
     @Test
-    public void huberAppGoClosesWithoutPermission() {
+    public void huberAppGoWaitsForThePermissionAndClosesWhenDenied() {
         HuberAppGO go = startHuberAppGo();
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(go).getLastRequestedPermission().requestedPermissions[0]);
-        idle();
+        idle(); // the map is ready while the dialog is still open
+        assertFalse(go.isFinishing());
+        go.onRequestPermissionsResult(HuberAppGO.MY_PERMISSIONS_REQUEST_LOCATION, LOCATION, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(go.isFinishing());
+    }
+
+    @Test
+    public void huberAppGoPlaysOnceGrantedBeforeOrAfterTheMapAndStopsTheUpdatesWhenLeft() {
+        ActivityController<HuberAppGO> lateController = huberAppGoController();
+        HuberAppGO late = lateController.get();
+        ViewGroup lateMap = mapView(late);
+        HuberAppGO early = startHuberAppGo();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        early.onRequestPermissionsResult(HuberAppGO.MY_PERMISSIONS_REQUEST_LOCATION, LOCATION, new int[]{PackageManager.PERMISSION_GRANTED});
+        ViewGroup earlyMap = mapView(early);
+        late.onRequestPermissionsResult(HuberAppGO.MY_PERMISSIONS_REQUEST_LOCATION, LOCATION, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        fix(48.1371, 11.5754);
+        assertEquals(4, markers(lateMap).size());
+        assertEquals(4, markers(earlyMap).size());
+
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(2, shadowOf(manager).getLocationUpdateListeners().size());
+        lateController.pause().stop().destroy();
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
     }
 
     @Test

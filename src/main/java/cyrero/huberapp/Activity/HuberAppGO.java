@@ -168,8 +168,6 @@ public class HuberAppGO extends FragmentActivity implements OnMapReadyCallback,
                     == PackageManager.PERMISSION_GRANTED) {
                 buildGoogleApiClient();
                 mMap.setMyLocationEnabled(true);
-            } else {
-                finish();
             }
         } else {
             buildGoogleApiClient();
@@ -265,6 +263,15 @@ public class HuberAppGO extends FragmentActivity implements OnMapReadyCallback,
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mGoogleApiClient != null) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            mGoogleApiClient.disconnect();
+        }
+    }
+
+    @Override
     public void onConnectionSuspended(int i) {
         Toast.makeText(this, "GPS/Internet nicht aktiviert!", Toast.LENGTH_LONG).show();
     }
@@ -337,7 +344,7 @@ public class HuberAppGO extends FragmentActivity implements OnMapReadyCallback,
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
-                            == PackageManager.PERMISSION_GRANTED) {
+                            == PackageManager.PERMISSION_GRANTED && mMap != null) {
                         if (mGoogleApiClient == null) {
                             buildGoogleApiClient();
                         }
@@ -345,6 +352,7 @@ public class HuberAppGO extends FragmentActivity implements OnMapReadyCallback,
                     }
                 } else {
                     Toast.makeText(this, "permission denied", Toast.LENGTH_LONG).show();
+                    finish();
                 }
             }
         }

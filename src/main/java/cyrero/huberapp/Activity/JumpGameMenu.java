@@ -56,6 +56,9 @@ public class JumpGameMenu extends AppCompatActivity {
         mButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (namesMFound.containsAll(namesM)) {
+                    return;
+                }
                 boolean allreadyFound;
                 String selected;
 
@@ -80,6 +83,9 @@ public class JumpGameMenu extends AppCompatActivity {
         wButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (namesWFound.containsAll(namesW)) {
+                    return;
+                }
                 boolean allreadyFound;
                 String selected;
                 do {

@@ -54,7 +54,11 @@ public class Nachfahre extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (nameInputField.getText().toString().length() > 0) {
-                    numNames = Integer.parseInt(nameInputField.getText().toString());
+                    try {
+                        numNames = Integer.parseInt(nameInputField.getText().toString());
+                    } catch (NumberFormatException e) { // a lone "-"
+                        return;
+                    }
                     AlertDialog.Builder mBuilder = new AlertDialog.Builder(Nachfahre.this);
                     View mView = getLayoutInflater().inflate(R.layout.dialog_nachfahren, null);
                     TextView dialogTitle = mView.findViewById(R.id.nachfahrenDialogTite);

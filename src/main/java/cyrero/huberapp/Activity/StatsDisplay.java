@@ -28,13 +28,13 @@ public class StatsDisplay extends AppCompatActivity {
             gesamt += stat.count;
         Stat sum = new Stat("Summe");
         sum.count = gesamt;
-        stats.add(sum);
         double avg =  gesamt/(double)stats.size();
         double standardAbweichung = 0;
         for (int i=0; i<stats.size(); i++)
             standardAbweichung += Math.pow((double)stats.get(i).count - avg, 2);
         standardAbweichung /= stats.size();
         standardAbweichung = Math.sqrt(standardAbweichung);
+        stats.add(sum);
         Stat weichung = new Stat("Standardabweichung");
         weichung.countDouble = standardAbweichung;
         stats.add(weichung);

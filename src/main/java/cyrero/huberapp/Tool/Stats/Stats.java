@@ -126,6 +126,9 @@ public class Stats {
         stats.add(fangDieNamenHighscoreW);
         stats.add(fangDieNamenNamesM);
         stats.add(fangDieNamenNamesW);
+        stats.add(fangDieNamenNamesWhite);
+        stats.add(fangDieNamenNamesBronce);
+        stats.add(fangDieNamenNamesGold);
         stats.add(fangDieNamenNamenListe);
         stats.add(fangDieNamenApplesCollected);
         stats.add(fangDieNamenSemmelnCollected);

@@ -45,6 +45,11 @@ public class GoogleApiClient {
         });
     }
 
+    // no onConnected after this, not even one still on its way
+    public void disconnect() {
+        callbacks.clear();
+    }
+
     public static final class Builder {
         private final Context context;
         private final ArrayList<ConnectionCallbacks> callbacks = new ArrayList<>();
