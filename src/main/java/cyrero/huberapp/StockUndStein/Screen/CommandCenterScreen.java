@@ -327,11 +327,12 @@ public class CommandCenterScreen implements Screen {
 
     @Override
     public void hide() {
-
+        dispose();
     }
 
     @Override
     public void dispose() {
-
+        spriteBatch.dispose();
+        stage.dispose();
     }
 }

@@ -103,6 +103,9 @@ public class MainMenuScreen implements Screen {
             button.addListener(new InputListener() {
                 @Override
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                    if (event.getListenerActor().hit(x, y, true) == null) {
+                        return; // neben dem Knopf losgelassen
+                    }
                     AssetLoader.loadAssets(manager, levelButton.getLevel());
                     gender = Gdx.app.getPreferences("HuberAppPrefs").getBoolean("stockUndSteinSelectedGender", true);
                     game.setGender(gender);
@@ -163,11 +166,12 @@ public class MainMenuScreen implements Screen {
 
     @Override
     public void hide() {
-
+        dispose();
     }
 
     @Override
     public void dispose() {
-
+        spriteBatch.dispose();
+        stage.dispose();
     }
 }

@@ -546,7 +546,7 @@ public class RunningScreen implements Screen {
                 }
             }
         }
-        if (huber.canJump()) {
+        if (huber.canJump() && !gameOver && !pause) {
             if (huber.isJumping()) {
                 stats.score(jumpStat, 1);
                 huber.setJumpSpeed(jumpSpeed);
@@ -716,6 +716,9 @@ public class RunningScreen implements Screen {
 
         AssetLoader.loadAssets(manager, Level.MAIN_MENU);
         game.setScreen(new MainMenuScreen(game, manager, stats, names));
+        spriteBatch.dispose();
+        spriteBatchMenu.dispose();
+        stage.dispose();
     }
 
     void spawnObstacleTile() {
