@@ -30,6 +30,7 @@ import cyrero.huberapp.Activity.TetriHuberSettings;
 import cyrero.huberapp.GameStarter.TetriHuberLauncher;
 import cyrero.huberapp.TetriHuber.Blocks.IBlock;
 import cyrero.huberapp.TetriHuber.Blocks.OBlock;
+import cyrero.huberapp.TetriHuber.Blocks.TBlock;
 import cyrero.huberapp.TetriHuber.Screen.BlockType;
 import cyrero.huberapp.TetriHuber.Screen.FieldObject;
 import cyrero.huberapp.TetriHuber.Screen.TetriHuberBlock;
@@ -207,6 +208,22 @@ public class TetriHuberTest {
         runner.tap(420, 160); // rotate left: no room anywhere
         assertTrue(GameRunner.field(wedged, "state") == wedged.getState1());
         assertEquals(-1, (int) (Integer) GameRunner.field(GameRunner.field(wedged, "pos"), "c"));
+    }
+
+    @Test
+    public void aTBlockTurnedTwiceHasItsEndsSwapped() {
+        GameRunner runner = launch(intentWith(0, 0));
+        TetriHuberBlock block = new TBlock();
+        GameRunner.set(block, "state", GameRunner.field(block, "state0"));
+        GameRunner.set(GameRunner.field(block, "pos"), "c", 3);
+        GameRunner.set(GameRunner.field(block, "pos"), "r", 5);
+        GameRunner.set(screen(runner), "tetriHuberBlock", block);
+        runner.tap(660, 160);
+        runner.tap(660, 160);
+        FieldObject[][] state = GameRunner.field(block, "state");
+        assertTrue(state == GameRunner.field(block, "state2"));
+        assertEquals("TetriHuber/Blocks/TBlock3.png", state[0][0].getTexture());
+        assertEquals("TetriHuber/Blocks/TBlock1.png", state[2][0].getTexture());
     }
 
     @Test

@@ -279,7 +279,7 @@ public class GameScreen implements Screen {
         if (buttonPressed != 0 && !kescherFlying) {
             fRandomX = random.nextInt(11) - 5;
             fRandomY = random.nextInt(11) - 5;
-            if(forceRectSprite.getY() < 468) {forceRectSprite.setY(forceRectSprite.getY() + 7);}
+            if(forceRectSprite.getY() < 468) {forceRectSprite.setY(forceRectSprite.getY() + 7); fRandomY = 0;}
             else {
                 forceBarSprite.setX(forcePosX+fRandomX);
                 forceBarSprite.setY(forcePosY +fRandomY);
@@ -399,7 +399,7 @@ public class GameScreen implements Screen {
 
     @Override
     public void hide() {
-
+        dispose();
     }
 
     @Override
@@ -414,6 +414,7 @@ public class GameScreen implements Screen {
 
     @Override
     public void dispose() {
-
+        spriteBatch.dispose();
+        stage.dispose();
     }
 }

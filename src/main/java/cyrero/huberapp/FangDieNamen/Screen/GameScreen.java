@@ -566,7 +566,6 @@ public class GameScreen implements Screen{
         fontBold    = manager.get("OpenSans-Bold.ttf", BitmapFont.class);
         fontNames    = manager.get("OpenSans-Names.ttf", BitmapFont.class);
         fontBold.setColor(Color.WHITE);
-        spriteBatch = new SpriteBatch();
 
         Type stringList = new TypeToken<ArrayList<String>>() {}.getType();
 
@@ -624,7 +623,7 @@ public class GameScreen implements Screen{
                         stage.addActor(buttonShowName);
                         stage.addActor(buttonNext);
                     }
-                    else if(!isGameOver){
+                    else if(!isGameOver && !pause){
                         stage.addActor(buttonPauseMenuNo);
                         stage.addActor(buttonPauseMenuYes);
                         nameTimerPause = TimeUtils.timeSinceMillis(nameTimer);
@@ -760,9 +759,10 @@ public class GameScreen implements Screen{
 
     @Override
     public void dispose(){
-        stats.score(CoreStat.fangDieNamenMetersWalkedLeft, (int)Math.round(metersLeft/100.0));
-        stats.score(CoreStat.fangDieNamenMetersWalkedRight, (int)Math.round(metersRight/100.0));
         gameIsClosing = true;
+        spriteBatch.dispose();
+        stage.dispose();
+        treeStage.dispose();
         manager.dispose();
         Gdx.app.exit();
     }

@@ -200,5 +200,7 @@ public class GenderSelectScreen implements Screen {
     @Override
     public void dispose() {
         manager.dispose();
+        spriteBatch.dispose();
+        stage.dispose();
     }
 }

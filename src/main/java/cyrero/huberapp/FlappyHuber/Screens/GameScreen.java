@@ -409,7 +409,7 @@ public class GameScreen implements Screen {
         InputAdapter tappedHuberInput = new InputAdapter() {
             @Override
             public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-                if (has_started) {
+                if (has_started && !pause) {
                     huber.setSpeed(35);
                     if (mode) {
                         stats.score(CoreStat.flappyHuberTappedHuber, 1);
@@ -502,8 +502,8 @@ public class GameScreen implements Screen {
                         if (apple.getX() < -100) {
                             removeApples.add(apple);
                         }
-                        appleSprite.setPosition(apple.getX(), apple.getY());
                     }
+                    appleSprite.setPosition(apple.getX(), apple.getY());
                     appleSprite.draw(spriteBatch);
                 }
                 if (removeApples.size() > 0) {
@@ -665,7 +665,7 @@ public class GameScreen implements Screen {
 
         for (Apple apple : apples) {
             if (appleCount < 3) {
-                if (apple.getX() - 60 > huber.getX() && apple.getX() < huber.getX() + 200) {
+                if (apple.getX() + 60 > huber.getX() && apple.getX() < huber.getX() + 200) {
                     if (apple.getY() + 60 > huber.getY() && apple.getY() < huber.getY() + 200) {
                         appleCount++;
                         stats.score(CoreStat.flappyHuberApplesCollected, 1);
@@ -717,9 +717,9 @@ public class GameScreen implements Screen {
     private void endGame() {
         stats.save();
         btnStart.setPosition(140, 1200);
-        btnExit.setPosition(140, 100);
-        btnMode.setPosition(140, 1000);
-        btnChangeHuber.setPosition(140, 300);
+        btnExit.setPosition(140, 40);
+        btnMode.setPosition(140, 980);
+        btnChangeHuber.setPosition(140, 260);
         huber_sprite.setPosition(465, 600);
         highscoreClassicCurrent = 0;
         highscoreHuberCurrent = 0;

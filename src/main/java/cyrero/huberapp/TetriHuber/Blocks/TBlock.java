@@ -26,9 +26,9 @@ public class TBlock extends TetriHuberBlock {
         setPosInBlock(state1, 1, 1, texture2);
         setPosInBlock(state1, 1, 2, texture1);
 
-        setPosInBlock(state2, 0, 0, texture1);
+        setPosInBlock(state2, 0, 0, texture3);
         setPosInBlock(state2, 1, 0, texture2);
-        setPosInBlock(state2, 2, 0, texture3);
+        setPosInBlock(state2, 2, 0, texture1);
         setPosInBlock(state2, 1, 1, texture0);
 
         setPosInBlock(state3, 1, 0, texture1);

@@ -650,8 +650,11 @@ public class GameScreen implements Screen
         appleSound.dispose();
         leberkasSemmelSound.dispose();
         gameOverSound.dispose();
+        rowClearSound.dispose();
 
         gameIsClosing = true;
+        spriteBatch.dispose();
+        stage.dispose();
         manager.dispose();
         Gdx.app.exit();
     }
