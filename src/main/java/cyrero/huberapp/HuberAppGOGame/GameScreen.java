@@ -359,10 +359,10 @@ public class GameScreen implements Screen {
 
     private void moveTree() {
         if (!isCaught) {
-            if (tree.x < nextPoint.x && tree.speedX < 1) {tree.speedX = (float) (tree.speedX + 0.05);}
-            if (tree.x > nextPoint.x && tree.speedX > -1) {tree.speedX = (float) (tree.speedX - 0.05);}
-            if (tree.y < nextPoint.y && tree.speedY < 1)  {tree.speedY = (float) (tree.speedY + 0.05);}
-            if (tree.y > nextPoint.y && tree.speedY > -1) {tree.speedY = (float) (tree.speedY - 0.05);}
+            if (tree.x < nextPoint.x && tree.speedX < 1) {tree.speedX += 0.05;}
+            if (tree.x > nextPoint.x && tree.speedX > -1) {tree.speedX -= 0.05;}
+            if (tree.y < nextPoint.y && tree.speedY < 1)  {tree.speedY += 0.05;}
+            if (tree.y > nextPoint.y && tree.speedY > -1) {tree.speedY -= 0.05;}
             tree.x = tree.x + tree.speedX * 8;
             tree.y = tree.y + tree.speedY * 8;
             if (Math.abs(tree.x - nextPoint.x) <= 0 || Math.abs(tree.y - nextPoint.y) <= 10) {

@@ -1059,7 +1059,7 @@ public class GameScreen implements Screen{
             semmelSprite.draw(spriteBatch);
         }
 
-        fontBold.setColor(new Color(-828701441));
+        fontBold.setColor(new Color(0xce9b04ff));
         fontBold.draw(spriteBatch, "Gulden: " + guldenCount, 700-(38*String.valueOf(guldenCount).length()), 1900);
     }
 
@@ -1074,7 +1074,7 @@ public class GameScreen implements Screen{
     private void drawPauseMenu() {
         if(isGameOver){
             gameOverMenuBackgroundSprite.draw(spriteBatch);
-            fontBold.setColor(new Color(-1137966849));
+            fontBold.setColor(new Color(0xbc2c00ff));
             fontBold.draw(spriteBatch, " Oh Nein!", 315, 1260);
             fontRegular.getData().setScale(1f);
             fontRegular.draw(spriteBatch, "Namen gesammelt: " + localNames, 320, 1150);
@@ -1143,9 +1143,9 @@ public class GameScreen implements Screen{
                 color = Color.WHITE;
                 value = 1;
             } else if (rarity == 2) {
-                color = new Color(-1219165953);
+                color = new Color(0xb75500ff);
                 value = 2;
-            } else color = new Color(-3997441);
+            } else color = new Color(0xffc300ff);
 
             nameStr = namesCorrect.get(MathUtils.random(0, namesCorrect.size()-1));
             nameLabel = new Container<>(new Label(nameStr.getStr(), new Label.LabelStyle(fontNames, color)));
@@ -1166,8 +1166,8 @@ public class GameScreen implements Screen{
         Name name = new Name(MathUtils.random(19, 1080 - 19), 1920, nameLabel, genderStr, value, width, height, nameStr.getStr());
         names.add(name);
 
-        nameProbabilityBronce = (float) (nameProbabilityBronce + 0.5);
-        nameProbabilityGold = (float) (nameProbabilityGold + 0.25);
+        nameProbabilityBronce += 0.5;
+        nameProbabilityGold += 0.25;
         if(localNames >= 65 && gemCount < 10){
             float probability = MathUtils.random(0,200);
             if(probability < gemProbability){

@@ -1,7 +1,5 @@
 package cyrero.huberapp.TetriHuber.Screen;
 
-import java.lang.reflect.Array;
-
 public class TetriHuberBlock {
 
     // Arrays including the rotation states
@@ -26,10 +24,10 @@ public class TetriHuberBlock {
     }
 
     protected void initializeBlock(int size) {
-        state0 = (FieldObject[][]) Array.newInstance(FieldObject.class, size, size);
-        state1 = (FieldObject[][]) Array.newInstance(FieldObject.class, size, size);
-        state2 = (FieldObject[][]) Array.newInstance(FieldObject.class, size, size);
-        state3 = (FieldObject[][]) Array.newInstance(FieldObject.class, size, size);
+        state0 = new FieldObject[size][size];
+        state1 = new FieldObject[size][size];
+        state2 = new FieldObject[size][size];
+        state3 = new FieldObject[size][size];
         for (int i = 0; i < size; i++) {
             for (int j = 0; j < size; j++) {
                 state0[i][j] = new FieldObject();
