@@ -31,7 +31,7 @@ public class StatsDisplay extends AppCompatActivity {
         double avg =  gesamt/(double)stats.size();
         double standardAbweichung = 0;
         for (int i=0; i<stats.size(); i++)
-            standardAbweichung += Math.pow((double)stats.get(i).count - avg, 2);
+            standardAbweichung += Math.pow(stats.get(i).count - avg, 2);
         standardAbweichung /= stats.size();
         standardAbweichung = Math.sqrt(standardAbweichung);
         stats.add(sum);
@@ -56,7 +56,6 @@ public class StatsDisplay extends AppCompatActivity {
             Stat currentStat = stats.get(position);
             TextView stat = (TextView) view.findViewById(R.id.statRowName);
 
-            int count = currentStat.count;
             if (currentStat.countDouble < 0.0)
                 stat.setText(currentStat.text+": "+currentStat.count);
             else

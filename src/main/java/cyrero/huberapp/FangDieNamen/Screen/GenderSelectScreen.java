@@ -62,11 +62,11 @@ public class GenderSelectScreen implements Screen {
 
         manager.finishLoading();
 
-        Sprite checkboxOn = new Sprite((manager.get("FangDieNamen/checkbox_white_on.png", Texture.class)));
+        Sprite checkboxOn = new Sprite(manager.get("FangDieNamen/checkbox_white_on.png", Texture.class));
         checkboxOn.setSize(100, 100);
         SpriteDrawable checkboxOnDrawable = new SpriteDrawable(checkboxOn);
 
-        Sprite checkboxOff = new Sprite((manager.get("FangDieNamen/checkbox_white_off.png", Texture.class)));
+        Sprite checkboxOff = new Sprite(manager.get("FangDieNamen/checkbox_white_off.png", Texture.class));
         checkboxOff.setSize(100, 100);
         SpriteDrawable checkboxOffDrawable = new SpriteDrawable(new Sprite(checkboxOff));
 

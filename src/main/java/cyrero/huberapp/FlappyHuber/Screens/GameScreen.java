@@ -469,9 +469,7 @@ public class GameScreen implements Screen {
                     if (TimeUtils.timeSinceMillis(pipeTimer) > (1400 - ((pipeSpeed - 8) * 50))) {
                         pipeTimer = TimeUtils.millis();
                         pipes.add(new Pipe());
-                        double temp = pipeSpeed;
-                        temp += 0.2;
-                        pipeSpeed = (float) temp;
+                        pipeSpeed += 0.2;
                         if (mode) {
                             if (random.nextDouble() < 0.08) {
                                 apples.add(new Apple(pipes.get(pipes.size() - 1).getX() + 15, pipes.get(pipes.size() - 1).getGapBottom() + 130));
@@ -706,8 +704,7 @@ public class GameScreen implements Screen {
     }
 
     private void playHurtSound() {
-        double temp = random.nextDouble() * 1;
-        if (temp > 0.1) {
+        if (random.nextDouble() > 0.1) {
             hurt1Sound.play();
         } else {
             hurt2Sound.play();

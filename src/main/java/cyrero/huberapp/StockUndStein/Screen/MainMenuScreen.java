@@ -88,8 +88,7 @@ public class MainMenuScreen implements Screen {
         InputMultiplexer inputMultiplexer = new InputMultiplexer(stage, backKeyAdapter);
         Gdx.input.setInputProcessor(inputMultiplexer);
 
-        String json = Gdx.files.internal("StockUndStein/levels.json").readString();
-        final ArrayList<LevelButton> buttons = (new Gson()).fromJson(Gdx.files.internal("StockUndStein/levels.json").readString(), new TypeToken<ArrayList<LevelButton>>() {}.getType());
+        final ArrayList<LevelButton> buttons = new Gson().fromJson(Gdx.files.internal("StockUndStein/levels.json").readString(), new TypeToken<ArrayList<LevelButton>>() {}.getType());
         for (final LevelButton levelButton : buttons) {
             Sprite image1 = new Sprite(manager.get(levelButton.getImage1(), Texture.class));
             image1.setSize(levelButton.getWidth(), levelButton.getHeight());

@@ -37,7 +37,7 @@ public class WaldScreen extends RunningScreen {
         huber = new Huber(400, 250, 90, 5, 15, 170, 0, 0, 100, 5, 25, 0, 55, 5);
 
         //Obstacles:
-        availableObsTiles = (new Gson()).fromJson(Gdx.files.internal("StockUndStein/Wald/obs.json").readString(), new TypeToken<ArrayList<ObstacleTile>>() {}.getType());
+        availableObsTiles = new Gson().fromJson(Gdx.files.internal("StockUndStein/Wald/obs.json").readString(), new TypeToken<ArrayList<ObstacleTile>>() {}.getType());
         for (ObstacleTile tile : availableObsTiles) {
             for (Obstacle obs : tile.getObstacles()) {
                 obs.createSprite(manager, "Wald");

@@ -1123,8 +1123,6 @@ public class GameScreen implements Screen
 
         startTime = TimeUtils.millis();
 
-        TimeUtils.millis();
-
         if(!checkIfPositionIsValid())
         {
             drawMovingBlock = false;
@@ -1136,7 +1134,7 @@ public class GameScreen implements Screen
             music.stop();
         }
 
-        nextBlockToSpawn = (MathUtils.random(lowerBound,6));
+        nextBlockToSpawn = MathUtils.random(lowerBound,6);
 
         if(showNextBlock)
             createNextBlockForDisplay();
