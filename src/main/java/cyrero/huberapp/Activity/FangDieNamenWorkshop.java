@@ -62,7 +62,7 @@ public class FangDieNamenWorkshop extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fang_die_namen_workshop);
 
-        preview = (ImageView) findViewById(R.id.fangDieNamenWorkshopPreview);
+        preview = findViewById(R.id.fangDieNamenWorkshopPreview);
 
         SharedPreferences prefs = getSharedPreferences("HuberAppPrefs", MODE_PRIVATE);
         String botString = prefs.getString("FangDieNamenBoughtUpgrades", "");
@@ -89,7 +89,7 @@ public class FangDieNamenWorkshop extends AppCompatActivity {
 
         adapter = new WorkshopItemAdapter(this, workshopItems);
 
-        gridView = (GridView) findViewById(R.id.fangDieNamenWorkshopGridView);
+        gridView = findViewById(R.id.fangDieNamenWorkshopGridView);
 
         gridView.setAdapter(adapter);
     }
@@ -281,7 +281,7 @@ public class FangDieNamenWorkshop extends AppCompatActivity {
                     if (otherItem.getId().substring(0, otherItem.getId().length() - 1).equals(itemID)) {
                         View child = gridView.getChildAt(shown - gridView.getFirstVisiblePosition());
                         if (child != null) {
-                            CheckBox box = (CheckBox) child.findViewById(R.id.fangDienamenWorkshopItemCheckbox);
+                            CheckBox box = child.findViewById(R.id.fangDienamenWorkshopItemCheckbox);
                             box.setChecked(otherItem.isEnabled());
                         }
                     }
@@ -329,10 +329,10 @@ public class FangDieNamenWorkshop extends AppCompatActivity {
 
             final FangDieNamenWorkshopItem item = FangDieNamenWorkshop.this.workshopItems.get(position);
 
-            TextView text = (TextView) v.findViewById(R.id.fangDieNamenWorkshopItemName);
+            TextView text = v.findViewById(R.id.fangDieNamenWorkshopItemName);
             text.setText(item.getName());
 
-            Button info = (Button) v.findViewById(R.id.fangDieNamenWorkshopItemInfo);
+            Button info = v.findViewById(R.id.fangDieNamenWorkshopItemInfo);
             info.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -347,7 +347,7 @@ public class FangDieNamenWorkshop extends AppCompatActivity {
                 }
             });
 
-            final CheckBox box = (CheckBox) v.findViewById(R.id.fangDienamenWorkshopItemCheckbox);
+            final CheckBox box = v.findViewById(R.id.fangDienamenWorkshopItemCheckbox);
             box.setChecked(item.isEnabled());
             box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -358,7 +358,7 @@ public class FangDieNamenWorkshop extends AppCompatActivity {
                 }
             });
 
-            ImageView image = (ImageView) v.findViewById(R.id.fangDieNamenWorkshopItemImage);
+            ImageView image = v.findViewById(R.id.fangDieNamenWorkshopItemImage);
             image.setImageResource(item.getImage());
 
             image.setOnClickListener(new View.OnClickListener() {

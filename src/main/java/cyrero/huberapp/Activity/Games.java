@@ -30,7 +30,7 @@ public class Games extends AppCompatActivity {
 
         prefs = getSharedPreferences("HuberAppPrefs", MODE_PRIVATE);
 
-        Button tetriHuber = (Button) findViewById(R.id.gameButtonTetriHuber);
+        Button tetriHuber = findViewById(R.id.gameButtonTetriHuber);
         tetriHuber.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -38,7 +38,7 @@ public class Games extends AppCompatActivity {
             }
         });
 
-        Button fangDenNamen = (Button) findViewById(R.id.gameButtonFangDieNamen);
+        Button fangDenNamen = findViewById(R.id.gameButtonFangDieNamen);
         fangDenNamen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -46,7 +46,7 @@ public class Games extends AppCompatActivity {
             }
         });
 
-        Button flappyHuber = (Button) findViewById(R.id.gameButtonFlappyHuber);
+        Button flappyHuber = findViewById(R.id.gameButtonFlappyHuber);
         flappyHuber.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -62,7 +62,7 @@ public class Games extends AppCompatActivity {
             }
         });
 
-        Button huberAppGO = (Button) findViewById(R.id.gameButtonHuberAppGO);
+        Button huberAppGO = findViewById(R.id.gameButtonHuberAppGO);
         huberAppGO.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -72,7 +72,7 @@ public class Games extends AppCompatActivity {
             }
         });
 
-        Button stockUndStein = (Button) findViewById(R.id.gameButtonStockUndStein);
+        Button stockUndStein = findViewById(R.id.gameButtonStockUndStein);
         stockUndStein.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -110,10 +110,10 @@ public class HuberAppGoIndex extends AppCompatActivity {
 
             MyViewHolder(View itemView) {
                 super(itemView);
-                imgViewLeft = (ImageView) itemView.findViewById(R.id.huberAppGoRowImageLeft);
-                imgViewRight = (ImageView) itemView.findViewById(R.id.huberAppGoRowImageRight);
-                textLeft = (TextView) itemView.findViewById(R.id.huberAppGoRowTextLeft);
-                textRight = (TextView) itemView.findViewById(R.id.huberAppGoRowTextRight);
+                imgViewLeft = itemView.findViewById(R.id.huberAppGoRowImageLeft);
+                imgViewRight = itemView.findViewById(R.id.huberAppGoRowImageRight);
+                textLeft = itemView.findViewById(R.id.huberAppGoRowTextLeft);
+                textRight = itemView.findViewById(R.id.huberAppGoRowTextRight);
             }
         }
 

@@ -75,7 +75,7 @@ public class Main extends AppCompatActivity {
             prefs.edit().putString("namesW", new Gson().toJson(namesList)).apply();
         }
 
-        TextView textViewVersionNews = (TextView) findViewById(R.id.textViewVersionNews);
+        TextView textViewVersionNews = findViewById(R.id.textViewVersionNews);
         textViewVersionNews.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,7 +85,7 @@ public class Main extends AppCompatActivity {
 
         //buttons
 
-        Button nachfahrenButton = (Button) findViewById(R.id.mainButtonNachfahren);
+        Button nachfahrenButton = findViewById(R.id.mainButtonNachfahren);
         nachfahrenButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,8 +94,8 @@ public class Main extends AppCompatActivity {
             }
         });
 
-        Button spruchButton = (Button) findViewById(R.id.mainButtonSpruch);
-        final TextView textViewSpruchCounter = (TextView) findViewById(R.id.mainTextSpruchCounter);
+        Button spruchButton = findViewById(R.id.mainButtonSpruch);
+        final TextView textViewSpruchCounter = findViewById(R.id.mainTextSpruchCounter);
         final SpruchZeiger spruchZeiger = new SpruchZeiger(this);
         textViewSpruchCounter.setText(spruchZeiger.getNumFound());
         spruchButton.setOnClickListener(new View.OnClickListener() {
@@ -108,7 +108,7 @@ public class Main extends AppCompatActivity {
             }
         });
 
-        Button berufButton = (Button) findViewById(R.id.mainButtonBeruf);
+        Button berufButton = findViewById(R.id.mainButtonBeruf);
         berufButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,7 +118,7 @@ public class Main extends AppCompatActivity {
             }
         });
 
-        Button spieleButton = (Button) findViewById(R.id.mainButtonSpiele);
+        Button spieleButton = findViewById(R.id.mainButtonSpiele);
         spieleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,8 +127,8 @@ public class Main extends AppCompatActivity {
             }
         });
 
-        Button ortungButton = (Button) findViewById(R.id.mainButtonOrtung);
-        textViewOrtungen = (TextView) findViewById(R.id.mainTextOrtungCounter);
+        Button ortungButton = findViewById(R.id.mainButtonOrtung);
+        textViewOrtungen = findViewById(R.id.mainTextOrtungCounter);
         ArrayList<Ortung> ortungen = new Gson().fromJson(JsonReader.readJson(Main.this, "ortungen.json"), new TypeToken<ArrayList<Ortung>>() {
         }.getType());
         ArrayList<Integer> gezeigteOrtungen = new Gson().fromJson(prefs.getString("Ortungen", ""), new TypeToken<ArrayList<Integer>>() {
@@ -146,7 +146,7 @@ public class Main extends AppCompatActivity {
             }
         });
 
-        Button statsButton = (Button) findViewById(R.id.mainButtonStatistik);
+        Button statsButton = findViewById(R.id.mainButtonStatistik);
         statsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -31,10 +31,10 @@ public class Nachfahre extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nachfahren);
 
-        final EditText nameInputField = (EditText) findViewById(R.id.nachfahrenNameInput);
-        checkBox = (CheckBox) findViewById(R.id.nachfahrenCheckBox);
+        final EditText nameInputField = findViewById(R.id.nachfahrenNameInput);
+        checkBox = findViewById(R.id.nachfahrenCheckBox);
 
-        final ImageButton genderButton = (ImageButton) findViewById(R.id.nachfahrenButtonGender);
+        final ImageButton genderButton = findViewById(R.id.nachfahrenButtonGender);
         genderButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,7 +49,7 @@ public class Nachfahre extends AppCompatActivity {
             }
         });
 
-        Button buttonBerechnen = (Button) findViewById(R.id.nachfahrenButtonBerechnen);
+        Button buttonBerechnen = findViewById(R.id.nachfahrenButtonBerechnen);
         buttonBerechnen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,7 +65,7 @@ public class Nachfahre extends AppCompatActivity {
                     dialogTitle.setText(generateTitle());
                     TextView dialogText = mView.findViewById(R.id.nachfahrenDialogMessage);
                     dialogText.setText(generateNachfahre());
-                    Button dialogButtonOk = (Button) mView.findViewById(R.id.nachfahrenDialogButtonOk);
+                    Button dialogButtonOk = mView.findViewById(R.id.nachfahrenDialogButtonOk);
                     mBuilder.setView(mView);
                     final AlertDialog mDialog = mBuilder.create();
                     dialogButtonOk.setOnClickListener(new View.OnClickListener() {

@@ -138,7 +138,7 @@ public class OrtungenMap extends FragmentActivity implements OnMapReadyCallback 
         LagerhausMarker.showInfoWindow();
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(lagerhaus, 5));
 
-        final ImageView actionBubble = (ImageView) findViewById(R.id.ortungenActionBubble);
+        final ImageView actionBubble = findViewById(R.id.ortungenActionBubble);
         if (neueOrtung) {
             actionBubble.setVisibility(View.VISIBLE);
             new Handler().postDelayed(new Runnable() {

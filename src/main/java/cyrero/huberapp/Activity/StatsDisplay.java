@@ -40,7 +40,7 @@ public class StatsDisplay extends AppCompatActivity {
         stats.add(weichung);
 
         StatsAdapter statsAdapter = new StatsAdapter();
-        ListView listView = (ListView) findViewById(R.id.statsListView);
+        ListView listView = findViewById(R.id.statsListView);
         listView.setAdapter(statsAdapter);
     }
 
@@ -54,7 +54,7 @@ public class StatsDisplay extends AppCompatActivity {
             if (view == null)
                 view = getLayoutInflater().inflate(R.layout.layout_stat, parent, false);
             Stat currentStat = stats.get(position);
-            TextView stat = (TextView) view.findViewById(R.id.statRowName);
+            TextView stat = view.findViewById(R.id.statRowName);
 
             if (currentStat.countDouble < 0.0)
                 stat.setText(currentStat.text+": "+currentStat.count);

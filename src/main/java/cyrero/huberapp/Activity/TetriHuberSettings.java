@@ -56,8 +56,8 @@ public class TetriHuberSettings extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tetri_huber_settings);
 
-        textViewHighscore = (TextView) findViewById(R.id.tetriHuberHighscoreTextView);
-        textViewGulden = (TextView) findViewById(R.id.tetriHuberGuldenTextView);
+        textViewHighscore = findViewById(R.id.tetriHuberHighscoreTextView);
+        textViewGulden = findViewById(R.id.tetriHuberGuldenTextView);
 
         prefs = getSharedPreferences("HuberAppPrefs", MODE_PRIVATE);
         String json = prefs.getString("TetriHuberSettings", "");
@@ -84,7 +84,7 @@ public class TetriHuberSettings extends AppCompatActivity {
         }
 
 
-        Button buttonStart = (Button) findViewById(R.id.tetriHuberButtonStart);
+        Button buttonStart = findViewById(R.id.tetriHuberButtonStart);
         buttonStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -97,7 +97,7 @@ public class TetriHuberSettings extends AppCompatActivity {
         });
 
         SettingsAdapter adapter = new SettingsAdapter(getApplicationContext(), settings);
-        ListView listView = (ListView) findViewById(R.id.tetriHuberListView);
+        ListView listView = findViewById(R.id.tetriHuberListView);
         listView.setAdapter(adapter);
     }
 
@@ -171,10 +171,10 @@ public class TetriHuberSettings extends AppCompatActivity {
 
             final TetriHuberSetting setting = settings.get(i);
 
-            TextView textView = (TextView) v.findViewById(R.id.tetriHuberSettingText);
-            final Switch switch_ = (Switch) v.findViewById(R.id.tetriHuberSettingSwitch);
-            final Button buttonEnable = (Button) v.findViewById(R.id.tetriHuberButtonEnable);
-            final ImageView icon = (ImageView) v.findViewById(R.id.tetriHuberSettingIcon);
+            TextView textView = v.findViewById(R.id.tetriHuberSettingText);
+            final Switch switch_ = v.findViewById(R.id.tetriHuberSettingSwitch);
+            final Button buttonEnable = v.findViewById(R.id.tetriHuberButtonEnable);
+            final ImageView icon = v.findViewById(R.id.tetriHuberSettingIcon);
 
             textView.setText(setting.getName());
             icon.setImageBitmap(BitmapFactory.decodeResource(TetriHuberSettings.this.getResources(), setting.getDrawable()));

@@ -25,13 +25,13 @@ public class NachfahrenDialog extends DialogFragment {
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View v = inflater.inflate(R.layout.dialog_nachfahren, container);
 
-        TextView textViewTitle = (TextView) v.findViewById(R.id.nachfahrenDialogTite);
+        TextView textViewTitle = v.findViewById(R.id.nachfahrenDialogTite);
         textViewTitle.setText(title);
 
-        TextView textViewMessage = (TextView) v.findViewById(R.id.nachfahrenDialogMessage);
+        TextView textViewMessage = v.findViewById(R.id.nachfahrenDialogMessage);
         textViewMessage.setText(message);
 
-        buttonOk = (Button) v.findViewById(R.id.nachfahrenDialogButtonOk);
+        buttonOk = v.findViewById(R.id.nachfahrenDialogButtonOk);
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
