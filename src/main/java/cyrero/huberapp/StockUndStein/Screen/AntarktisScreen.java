@@ -38,9 +38,9 @@ public class AntarktisScreen extends RunningScreen {
         availableObsTiles = new Gson().fromJson(Gdx.files.internal("StockUndStein/Antarktis/obs.json").readString(), new TypeToken<ArrayList<ObstacleTile>>() {
         }.getType());
 
-        for (ObstacleTile o : availableObsTiles) {
-            for (Obstacle obstacle : o.getObstacles()) {
-                obstacle.createSprite(manager, "Antarktis");
+        for (ObstacleTile tile : availableObsTiles) {
+            for (Obstacle obs : tile.getObstacles()) {
+                obs.createSprite(manager, "Antarktis");
             }
         }
 
@@ -92,25 +92,25 @@ public class AntarktisScreen extends RunningScreen {
             }
         }
 
-        ObstacleTile temp = availableObsTiles.get(nextTile);
-        ArrayList<Obstacle> tempObsList = new ArrayList<>();
-        for (Obstacle o : temp.getObstacles()) {
-            Obstacle tempObs = new Obstacle(o.getType(), o.getImage(), o.getImageCoordinates(), o.getObstacleCoordinates());
-            tempObs.createSprite(manager, "Antarktis");
-            tempObsList.add(tempObs);
+        ObstacleTile sourceTile = availableObsTiles.get(nextTile);
+        ArrayList<Obstacle> tileObstacles = new ArrayList<>();
+        for (Obstacle sourceObs : sourceTile.getObstacles()) {
+            Obstacle obs = new Obstacle(sourceObs.getType(), sourceObs.getImage(), sourceObs.getImageCoordinates(), sourceObs.getObstacleCoordinates());
+            obs.createSprite(manager, "Antarktis");
+            tileObstacles.add(obs);
         }
 
-        obsTiles.add(new ObstacleTile(tempObsList, temp.getApplePositions(), temp.getNamePositions()));
+        obsTiles.add(new ObstacleTile(tileObstacles, sourceTile.getApplePositions(), sourceTile.getNamePositions()));
         previousTile = nextTile;
         tileCount++;
 
         super.spawnObstacleTile();
     }
 
-    private int pick(int... iArray) {
+    private int pick(int... options) {
         list = new ArrayList<>();
-        for (int i : iArray) {
-            list.add(i);
+        for (int n : options) {
+            list.add(n);
         }
         return list.get(random.nextInt(list.size()));
     }

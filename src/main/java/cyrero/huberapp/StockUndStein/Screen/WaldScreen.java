@@ -94,14 +94,14 @@ public class WaldScreen extends RunningScreen {
             nextTile = pick(0, 1, 2, 3, 4, 5, 6, 7, 8);
         }
 
-        ObstacleTile bTile = availableObsTiles.get(nextTile);
-        ArrayList<Obstacle> bObsTiles = new ArrayList<Obstacle>();
-        for (Obstacle bObs : bTile.getObstacles()) {
-            Obstacle obs = new Obstacle(bObs.getType(), bObs.getImage(), bObs.getImageCoordinates(), bObs.getObstacleCoordinates());
+        ObstacleTile sourceTile = availableObsTiles.get(nextTile);
+        ArrayList<Obstacle> tileObstacles = new ArrayList<Obstacle>();
+        for (Obstacle sourceObs : sourceTile.getObstacles()) {
+            Obstacle obs = new Obstacle(sourceObs.getType(), sourceObs.getImage(), sourceObs.getImageCoordinates(), sourceObs.getObstacleCoordinates());
             obs.createSprite(manager, "Wald");
-            bObsTiles.add(obs);
+            tileObstacles.add(obs);
         }
-        obsTiles.add(new ObstacleTile(bObsTiles, bTile.getApplePositions(), bTile.getNamePositions()));
+        obsTiles.add(new ObstacleTile(tileObstacles, sourceTile.getApplePositions(), sourceTile.getNamePositions()));
         previousTile = nextTile;
         tileCount++;
 
