@@ -65,10 +65,10 @@ public class FangDieNamenWorkshop extends AppCompatActivity {
         preview = findViewById(R.id.fangDieNamenWorkshopPreview);
 
         SharedPreferences prefs = getSharedPreferences("HuberAppPrefs", MODE_PRIVATE);
-        String botString = prefs.getString("FangDieNamenBoughtUpgrades", "");
+        String boughtUpgradesString = prefs.getString("FangDieNamenBoughtUpgrades", "");
         // Stored JSON uses single quotes instead of double quotes
-        botString = botString.replace("'", "\"");
-        boughtUpgrades = new Gson().fromJson(botString, new TypeToken<ArrayList<FangDieNamenUpgradeStoring>>() {
+        boughtUpgradesString = boughtUpgradesString.replace("'", "\"");
+        boughtUpgrades = new Gson().fromJson(boughtUpgradesString, new TypeToken<ArrayList<FangDieNamenUpgradeStoring>>() {
         }.getType());
         if (boughtUpgrades == null) {
             boughtUpgrades = new ArrayList<>();
@@ -260,9 +260,9 @@ public class FangDieNamenWorkshop extends AppCompatActivity {
                 }
             }
         }
-        String botString = new Gson().toJson(boughtUpgrades);
-        botString = botString.replace("\"", "'");
-        getSharedPreferences("HuberAppPrefs", MODE_PRIVATE).edit().putString("FangDieNamenBoughtUpgrades", botString).apply();
+        String boughtUpgradesString = new Gson().toJson(boughtUpgrades);
+        boughtUpgradesString = boughtUpgradesString.replace("\"", "'");
+        getSharedPreferences("HuberAppPrefs", MODE_PRIVATE).edit().putString("FangDieNamenBoughtUpgrades", boughtUpgradesString).apply();
     }
 
     private void checkSelection(int pos, boolean isChecked, boolean callByUser) {

@@ -133,10 +133,10 @@ public class OrtungenMap extends FragmentActivity implements OnMapReadyCallback 
             }
         });
         // Add a marker at the chosen location and move the camera there.
-        LatLng lagerhaus = new LatLng(ortung.lat, ortung.lon);
-        Marker LagerhausMarker = googleMap.addMarker(new MarkerOptions().position(lagerhaus).title("Bernhard Lechner befindet sich hier:").snippet(ortung.dsc));
-        LagerhausMarker.showInfoWindow();
-        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(lagerhaus, 5));
+        LatLng ortungPosition = new LatLng(ortung.lat, ortung.lon);
+        Marker ortungMarker = googleMap.addMarker(new MarkerOptions().position(ortungPosition).title("Bernhard Lechner befindet sich hier:").snippet(ortung.dsc));
+        ortungMarker.showInfoWindow();
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ortungPosition, 5));
 
         final ImageView actionBubble = findViewById(R.id.ortungenActionBubble);
         if (neueOrtung) {

@@ -35,9 +35,9 @@ public class StatsDisplay extends AppCompatActivity {
         standardAbweichung /= stats.size();
         standardAbweichung = Math.sqrt(standardAbweichung);
         stats.add(sum);
-        Stat weichung = new Stat("Standardabweichung");
-        weichung.countDouble = standardAbweichung;
-        stats.add(weichung);
+        Stat abweichung = new Stat("Standardabweichung");
+        abweichung.countDouble = standardAbweichung;
+        stats.add(abweichung);
 
         StatsAdapter statsAdapter = new StatsAdapter();
         ListView listView = findViewById(R.id.statsListView);

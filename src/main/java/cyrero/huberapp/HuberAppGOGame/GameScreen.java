@@ -82,7 +82,7 @@ public class GameScreen implements Screen {
     private boolean isCaught;
 
     private boolean kescherIsDropped;
-    private long kescherDropTime0;
+    private long kescherDropTime;
 
 
     private int buttonPressed = 0;
@@ -234,9 +234,9 @@ public class GameScreen implements Screen {
 
         Gdx.input.setInputProcessor(stage);
 
-        InputMultiplexer s = new InputMultiplexer(stage, mInput);
+        InputMultiplexer inputMultiplexer = new InputMultiplexer(stage, mInput);
 
-        Gdx.input.setInputProcessor(s);
+        Gdx.input.setInputProcessor(inputMultiplexer);
 
         spriteBatch.getProjectionMatrix().setToOrtho2D(0,0,1080,1920);
 
@@ -311,18 +311,18 @@ public class GameScreen implements Screen {
             if (huberRect.overlaps(kescherRect)) {kescherForceRemaining = -1;}
 
             if (kescherForceRemaining <= 0 && !kescherIsDropped){
-                kescherDropTime0 = TimeUtils.millis();
+                kescherDropTime = TimeUtils.millis();
                 kescherIsDropped = true;
             }
             if (kescherIsDropped && !isCaught){
                 if (huberRect.overlaps(kescherRect))
                 {
                     isCaught = true;
-                    kescherDropTime0 = TimeUtils.millis();
+                    kescherDropTime = TimeUtils.millis();
                     music.stop();
                     victoryMusic.play();
                 }
-                if (TimeUtils.timeSinceMillis(kescherDropTime0) > 300 && !isCaught) {
+                if (TimeUtils.timeSinceMillis(kescherDropTime) > 300 && !isCaught) {
 
 
                     kescherFlying = false;
@@ -338,7 +338,7 @@ public class GameScreen implements Screen {
                 }
 
             }
-            if (isCaught && TimeUtils.timeSinceMillis(kescherDropTime0) > 3000) {
+            if (isCaught && TimeUtils.timeSinceMillis(kescherDropTime) > 3000) {
                 Preferences huberPrefs = Gdx.app.getPreferences("HuberAppPrefs");
                 ArrayList<String> hubers = new Gson().fromJson(huberPrefs.getString("HuberAppGOHubers", null), new TypeToken<ArrayList>(){}.getType());
                 if (!(hubers.contains(huber.getName()))) {hubers.add(huber.getName());}

@@ -48,12 +48,12 @@ public class StockUndStein extends Game {
     }
 
     public void loadNames(boolean gender) {
-        ArrayList<String> temp;
+        ArrayList<String> allNames;
         if (gender) {
-            temp = new Gson().fromJson(Gdx.files.internal("names_male.json").readString(), new TypeToken<ArrayList<String>>() {}.getType());
+            allNames = new Gson().fromJson(Gdx.files.internal("names_male.json").readString(), new TypeToken<ArrayList<String>>() {}.getType());
             foundNames = new Gson().fromJson(Gdx.app.getPreferences("HuberAppPrefs").getString("namesM", ""), new TypeToken<ArrayList<String>>() {}.getType());
         } else {
-            temp = new Gson().fromJson(Gdx.files.internal("names_female.json").readString(), new TypeToken<ArrayList<String>>() {}.getType());
+            allNames = new Gson().fromJson(Gdx.files.internal("names_female.json").readString(), new TypeToken<ArrayList<String>>() {}.getType());
             foundNames = new Gson().fromJson(Gdx.app.getPreferences("HuberAppPrefs").getString("namesW", ""), new TypeToken<ArrayList<String>>() {}.getType());
         }
 
@@ -67,7 +67,7 @@ public class StockUndStein extends Game {
         final BitmapFont font = manager.get("OpenSans-Regular.ttf", BitmapFont.class);
         font.getData().setScale(2f);
 
-        for (String n : temp) {
+        for (String n : allNames) {
             layout.setText(font, n);
             float width = layout.width;
             names.add(new Name(n, !foundNames.contains(n), width));

@@ -64,7 +64,7 @@ public class GameScreen implements Screen{
     private long pauseTime;
     private float semmelOffset;
     private long semmelTimerPause;
-    private boolean thisObjectNotSound;
+    private boolean isCaught;
 
     private AssetManager manager;
     private boolean gender;
@@ -143,7 +143,7 @@ public class GameScreen implements Screen{
     private ArrayList<Pos> gems;
     private ArrayList<Pos> gemsToRemove;
     private int gemCount;
-    private int gemIterator;
+    private int diademOffset;
     private ArrayList<String> collectedNames;
     private boolean showCollectedNames;
     private ArrayList<Name> names;
@@ -550,8 +550,8 @@ public class GameScreen implements Screen{
         gems = new ArrayList<>();
         gemsToRemove = new ArrayList<>();
         gemCount = prefs.getInteger("FangDieNamenGems");
-        gemIterator = 0;
-        if(upgradeDiadem) gemIterator = 1080;
+        diademOffset = 0;
+        if(upgradeDiadem) diademOffset = 1080;
 
         //create lists for names
         collectedNames = new ArrayList<>();
@@ -683,11 +683,11 @@ public class GameScreen implements Screen{
 
         // with the diadem the player is also drawn one screen width to the left and right
         if(upgradeDiadem){
-            huberGroup.setX(huberGroup.getX() - gemIterator);
+            huberGroup.setX(huberGroup.getX() - diademOffset);
             treeStage.draw();
-            huberGroup.setX(huberGroup.getX() + (2*gemIterator));
+            huberGroup.setX(huberGroup.getX() + (2*diademOffset));
             treeStage.draw();
-            huberGroup.setX(huberGroup.getX() - gemIterator);
+            huberGroup.setX(huberGroup.getX() - diademOffset);
         }
 
         //draw the stage
@@ -777,17 +777,17 @@ public class GameScreen implements Screen{
         // names
         for (Name name : names)
         {
-            thisObjectNotSound = false;
+            isCaught = false;
             name.setY((long)(name.getY() - nameSpeed * deltaTime));
             if(name.getY() < kescherHeight){
-                for (int i = -gemIterator; i <= gemIterator; i += gemIterator) {
+                for (int i = -diademOffset; i <= diademOffset; i += diademOffset) {
                     if(name.getX() > huberGroup.getX() + i + kescherOffset - name.getWidth() && name.getX() < huberGroup.getX() + i + kescherOffset + kescherWidth + name.getWidth()) {
-                        thisObjectNotSound = true;
+                        isCaught = true;
                         removeName(name);
                     }
                     if(upgradeKescher) {
                         if(name.getX() > huberGroup.getX() + i - name.getWidth() && name.getX() < huberGroup.getX() + i + kescherWidth + name.getWidth()) {
-                            thisObjectNotSound = true;
+                            isCaught = true;
                             removeName(name);
                         }
                     }
@@ -797,7 +797,7 @@ public class GameScreen implements Screen{
 
             //names falling on ground
             if (name.getY() <= groundHeight) {
-                if(!thisObjectNotSound){
+                if(!isCaught){
                     namesToRemove.add(name);
 
                     if(name.isGender()){
@@ -816,17 +816,17 @@ public class GameScreen implements Screen{
         // apples
         for (Pos apple : apples)
         {
-            thisObjectNotSound = false;
+            isCaught = false;
             apple.setY(apple.getY()-(long)(appleSpeed*deltaTime));
             if(apple.getY()<kescherHeight){
-                for (int i = -gemIterator; i <= gemIterator; i += gemIterator) {
+                for (int i = -diademOffset; i <= diademOffset; i += diademOffset) {
                     if(apple.getX()>huberGroup.getX() + i + kescherOffset - appleWidth && apple.getX()<huberGroup.getX() + i + kescherOffset + kescherWidth) {
-                        thisObjectNotSound = true;
+                        isCaught = true;
                         removeApple(apple);
                     }
                     if(upgradeKescher) {
                         if(apple.getX()>huberGroup.getX() + i - appleWidth && apple.getX()<huberGroup.getX() + i + kescherWidth) {
-                            thisObjectNotSound = true;
+                            isCaught = true;
                             removeApple(apple);
                         }
                     }
@@ -835,7 +835,7 @@ public class GameScreen implements Screen{
             }
             //if apple falls on ground
             if (apple.getY() < groundHeight) {
-                if(!thisObjectNotSound){
+                if(!isCaught){
                     applesToRemove.add(apple);
                     stats.score(CoreStat.fangDieNamenApplesDropped, 1);
                     appleDropSound.play();
@@ -847,19 +847,19 @@ public class GameScreen implements Screen{
         // semmel
         for (Pos semmel : semmeln)
         {
-            thisObjectNotSound = false;
+            isCaught = false;
             semmel.setY(semmel.getY()-(long)(semmelSpeed*deltaTime));
             semmel.setX((long)(MathUtils.sin((semmel.getY()+semmelOffset)/200) * semmelSwing + 508));
 
             if(semmel.getY()<kescherHeight){
-                for (int i = -gemIterator; i <= gemIterator; i += gemIterator) {
+                for (int i = -diademOffset; i <= diademOffset; i += diademOffset) {
                     if(semmel.getX()>huberGroup.getX() + i + kescherOffset - semmelWidth && semmel.getX()<huberGroup.getX() + i + kescherOffset + kescherWidth) {
-                        thisObjectNotSound = true;
+                        isCaught = true;
                         removeSemmel(semmel);
                     }
                     if(upgradeKescher) {
                         if(semmel.getX()>huberGroup.getX() + i - semmelWidth && semmel.getX()<huberGroup.getX() + i + kescherWidth) {
-                            thisObjectNotSound = true;
+                            isCaught = true;
                             removeSemmel(semmel);
                         }
                     }
@@ -869,7 +869,7 @@ public class GameScreen implements Screen{
 
             if (semmel.getY()<groundHeight) {
                 // if semmel falls on ground
-                if(!thisObjectNotSound){
+                if(!isCaught){
                     semmelnToRemove.add(semmel);
                     stats.score(CoreStat.fangDieNamenSemmelnDropped, 1);
                     appleDropSound.play();
@@ -881,22 +881,22 @@ public class GameScreen implements Screen{
         // gems
         for (Pos gem : gems)
         {
-            thisObjectNotSound = false;
+            isCaught = false;
             gem.setY(gem.getY()-(long)(appleSpeed*deltaTime));
             if(gem.getY()<kescherHeight){
                 if(gem.getX()>huberGroup.getX() + kescherOffset - gemWidth && gem.getX()<huberGroup.getX() + kescherOffset + kescherWidth) {
-                    thisObjectNotSound = true;
+                    isCaught = true;
                     removeGem(gem);
                 }
                 if(upgradeKescher) {
                     if(gem.getX()>huberGroup.getX() - gemWidth && gem.getX()<huberGroup.getX() + kescherWidth) {
-                        thisObjectNotSound = true;
+                        isCaught = true;
                         removeGem(gem);
                     }
                 }
             }
             if (gem.getY()<groundHeight) {
-                if(!thisObjectNotSound){
+                if(!isCaught){
                     gemsToRemove.add(gem);
                     gemDropSound.play();
                 }
@@ -1118,16 +1118,16 @@ public class GameScreen implements Screen{
 
     private void spawnName(){
         nameDelay = MathUtils.random(nameDelayMin,nameDelayMax);
-        NameTemplate nameStr;
+        NameTemplate nameTemplate;
         Container<Label> nameLabel;
         Color color;
         int value;
-        boolean genderStr;
+        boolean correctGender;
         float height;
         float width;
 
         if(MathUtils.random(0,8) != 0) {
-            genderStr = true;
+            correctGender = true;
             value = 3;
 
             //the higher the bronceProbability the more likely it is to be bronce
@@ -1147,23 +1147,23 @@ public class GameScreen implements Screen{
                 value = 2;
             } else color = new Color(0xffc300ff);
 
-            nameStr = namesCorrect.get(MathUtils.random(0, namesCorrect.size()-1));
-            nameLabel = new Container<>(new Label(nameStr.getStr(), new Label.LabelStyle(fontNames, color)));
-            width = nameStr.getWidth();
-            height = nameStr.getHeight();
+            nameTemplate = namesCorrect.get(MathUtils.random(0, namesCorrect.size()-1));
+            nameLabel = new Container<>(new Label(nameTemplate.getStr(), new Label.LabelStyle(fontNames, color)));
+            width = nameTemplate.getWidth();
+            height = nameTemplate.getHeight();
         } else {
-            genderStr = false;
+            correctGender = false;
             value = 0;
             color = Color.RED;
-            nameStr = namesWrong.get(MathUtils.random(0, namesWrong.size()-1));
-            nameLabel = new Container<>(new Label(nameStr.getStr(), new Label.LabelStyle(fontNames, color)));
-            width = nameStr.getWidth();
-            height = nameStr.getHeight();
+            nameTemplate = namesWrong.get(MathUtils.random(0, namesWrong.size()-1));
+            nameLabel = new Container<>(new Label(nameTemplate.getStr(), new Label.LabelStyle(fontNames, color)));
+            width = nameTemplate.getWidth();
+            height = nameTemplate.getHeight();
         }
         nameLabel.setTransform(true);
         nameLabel.setRotation(90f);
 
-        Name name = new Name(MathUtils.random(19, 1080 - 19), 1920, nameLabel, genderStr, value, width, height, nameStr.getStr());
+        Name name = new Name(MathUtils.random(19, 1080 - 19), 1920, nameLabel, correctGender, value, width, height, nameTemplate.getStr());
         names.add(name);
 
         nameProbabilityBronce += 0.5;
@@ -1199,8 +1199,8 @@ public class GameScreen implements Screen{
         stage.getActors().get(stage.getActors().size - 1).addAction(Actions.removeActor());
 
         String output="";
-        for (String o1 : collectedNames)output += o1 + " ";
-        for (String o1 : collectedNames)output += "Mustermann" + " ";
+        for (String name : collectedNames)output += name + " ";
+        for (String name : collectedNames)output += "Mustermann" + " ";
         Label label = new Label(output,new Label.LabelStyle(fontRegular, Color.WHITE));
         label.setWrap(true);
         ScrollPane scroller = new ScrollPane(label);

@@ -648,13 +648,13 @@ public class RunningScreen implements Screen {
                     gameOverMenuBackgroundSprite.draw(spriteBatchMenu);
                     gameOverMenuBackgroundSprite.setSize(500, 500);
                     gameOverMenuBackgroundSprite.setPosition(710, 270);
-                    String gender1;
+                    String genderText;
                     if (gender) {
-                        gender1 = "männlichen";
+                        genderText = "männlichen";
                     } else {
-                        gender1 = "weiblichen";
+                        genderText = "weiblichen";
                     }
-                    nameFont.draw(spriteBatchMenu, "Du hast Bernd Muster dabei geholfen " + collectedNames.size() + " " + gender1 + " Namen\nzu finden:", 320, 890);
+                    nameFont.draw(spriteBatchMenu, "Du hast Bernd Muster dabei geholfen " + collectedNames.size() + " " + genderText + " Namen\nzu finden:", 320, 890);
                     nameFont.getData().setScale(2);
 
                 }

@@ -953,7 +953,7 @@ public class GameScreen implements Screen
 
             drawMovingBlock = false;
 
-            if(!checkForFullRows2() && !spawnBlockAfterBlockPutInField)
+            if(!checkForFullRows() && !spawnBlockAfterBlockPutInField)
             {
                 spawnBlockTimer = TimeUtils.millis();
                 spawnBlockAfterBlockPutInField = true;
@@ -978,7 +978,7 @@ public class GameScreen implements Screen
         }
     }
 
-    private boolean checkForFullRows2()
+    private boolean checkForFullRows()
     {
         int clearedRows = 0;
         int clearedLeberkasSemmeln = 0;
