@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
+import cyrero.huberapp.BuildConfig;
 import cyrero.huberapp.R;
 import cyrero.huberapp.Tool.BerufZeiger;
 import cyrero.huberapp.Tool.JsonReader;
@@ -26,7 +27,7 @@ import cyrero.huberapp.Tool.SpruchZeiger;
 import cyrero.huberapp.Tool.Stats.Stats;
 
 public class Main extends AppCompatActivity {
-    private int versionCode = 38;
+    private int versionCode = BuildConfig.VERSION_CODE;
 
     SharedPreferences prefs;
 

@@ -186,7 +186,7 @@ public class GameScreen implements Screen {
         stage.addActor(arrowRightButton);
         forceBarSprite = new Sprite(manager.get("HuberAppGO/huberAppGOForceBar.png", Texture.class));
         forceBarSprite.setSize(135,913);
-        forceBarSprite.setPosition(945,0);
+        forceBarSprite.setPosition(forcePosX,forcePosY);
         forceRectSprite = new Sprite(manager.get("HuberAppGO/huberAppGOForceRect.png", Texture.class));
         forceRectSprite.setSize(89,423);
         forceRectSprite.setPosition(961,65);

@@ -1179,12 +1179,12 @@ public class GameScreen implements Screen{
 
     private void spawnApple(){
         appleDelay = MathUtils.random(appleDelayMin,appleDelayMax);
-        apples.add(new Pos(MathUtils.random(5,1080-64-5), 1920));
+        apples.add(new Pos(MathUtils.random(5,1080-appleWidth-5), 1920));
     }
 
     private void spawnSemmel(){
         semmelDelay = MathUtils.random(semmelDelayMin,semmelDelayMax);
-        semmeln.add(new Pos(MathUtils.random(5,1080-64-5), 1920));
+        semmeln.add(new Pos(MathUtils.random(5,1080-semmelWidth-5), 1920));
         semmelOffset = MathUtils.random(0,500);
     }
 
