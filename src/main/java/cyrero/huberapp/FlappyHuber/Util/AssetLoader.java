@@ -96,9 +96,9 @@ public class AssetLoader {
 
         Preferences prefs = Gdx.app.getPreferences("HuberAppPrefs");
         Gson gson = new Gson();
-        ArrayList<String> ownedBalls = gson.fromJson(prefs.getString("HuberAppGOHubers", null), new TypeToken<ArrayList<String>>() {}.getType());
+        ArrayList<String> foundHubers = gson.fromJson(prefs.getString("HuberAppGOHubers", null), new TypeToken<ArrayList<String>>() {}.getType());
 
-        for (String name : ownedBalls) {
+        for (String name : foundHubers) {
             name = name.replace("-H", "H");
             name = name.replace("J", "j");
             name = name.replace("ä", "ae");
